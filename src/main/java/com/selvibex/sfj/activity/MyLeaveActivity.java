@@ -1,0 +1,171 @@
+package com.selvibex.sfj.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.selvibex.sfj.R;
+import com.selvibex.sfj.TApplication;
+import com.selvibex.sfj.adapter.MyLeaveAdapter;
+import com.selvibex.sfj.model.MyLeave;
+import com.selvibex.sfj.utils.DateTimeUtils;
+import com.selvibex.sfj.utils.ExceptionUtil;
+import com.selvibex.sfj.utils.MyToast;
+import com.selvibex.sfj.utils.NetWorkReceiver;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * MyLeaveActivity 我的请假
+ */
+public class MyLeaveActivity extends Activity implements View.OnClickListener{
+
+    /**
+     * These fields are not private because the view binder assigns them. They are null until bind
+     * runs.
+     */
+    @Bind(R.id.iv_back) ImageView mIvBack;
+    @Bind(R.id.recylerview) UltimateRecyclerView mRecylerview;
+
+    private MyLeaveAdapter mAdapter;
+    private List<MyLeave> mList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            setContentView(R.layout.activity_my_leave);
+            TApplication.app.addActivity(this);
+            ButterKnife.bind(this);
+            setLisenter();
+        } catch (Exception e) {
+            ExceptionUtil.handleException(e);
+        }
+    }
+
+    /**
+     * Loading in onStart refreshes the list every time the screen becomes visible again, for
+     * example after returning from a leave detail.
+     */
+    @Override protected void onStart() {
+        init();
+        super.onStart();
+    }
+
+    private void init(){
+        doNetWork();
+   }
+
+    private void setLeaveAdapter() {
+        mAdapter = new MyLeaveAdapter(mList);
+        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
+        mRecylerview.setLayoutManager(mLinearLayoutManager);
+        if (mAdapter != null)
+            mRecylerview.setAdapter(mAdapter);
+
+        //下拉刷新
+        mRecylerview.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override public void onRefresh() {
+                doNetWork();
+            }
+        });
+    }
+
+    /**
+     * Needs TApplication.sUserBean set to the signed-in user. This runs from onStart, outside any
+     * try block.
+     */
+    private void doNetWork() {
+        if (NetWorkReceiver.isNetWorkOk) {
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, "http://203.0.113.10:8081/jzyh/getholiday?uid=" + TApplication.sUserBean.getId(), new Response.Listener<JSONArray>() {
+                @Override public void onResponse(JSONArray response) {
+                    parseJsonArray(response);
+                }
+            }, new Response.ErrorListener() {
+                @Override public void onErrorResponse(VolleyError error) {
+                    MyToast.showShortMessage(getApplication(), getString(R.string.check_network_setting));
+                    mRecylerview.setRefreshing(false);
+                }
+            });
+            // The tag must match the one cancelled in onDestroy.
+            TApplication.app.addToRequestQueue(jsonArrayRequest, "myLeaveActivity");
+        } else {
+            MyToast.showShortMessage(this, "没网啊,亲");
+            mRecylerview.setRefreshing(false);
+        }
+    }
+
+    /**
+     * Refills the list object the adapter already holds rather than replacing it. An empty array
+     * clears the list. A missing key stops parsing and keeps the items read so far.
+     */
+    private void parseJsonArray(JSONArray response){
+        try{
+            if(mList == null)
+                mList = new ArrayList<>();
+            else
+                mList.clear();
+            for (int i = 0; i < response.length(); i++) {
+                JSONObject item = response.getJSONObject(i);
+                int state = item.getInt("status");
+                String content = item.getString("reason");
+                String date = DateTimeUtils.getY_M_D_H_M_S(item.getLong("date"));
+                // The id is the array position, not a server id. status holds the 0, 1 or 2 code
+                // that MyLeaveInfoActivity reads.
+                mList.add(new MyLeave(i,content,date,state));
+            }
+
+            // The first response builds the adapter and pull-to-refresh. Later responses stop the
+            // spinner and redraw.
+            if(mAdapter == null)
+                setLeaveAdapter();
+            else{
+                mRecylerview.setRefreshing(false);
+                mAdapter.notifyDataSetChanged();
+            }
+
+        }catch (JSONException e){
+            ExceptionUtil.handleException(e);
+        }
+    }
+
+    private void setLisenter() {
+        mIvBack.setOnClickListener(this);
+    }
+
+    @Override public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.iv_back://返回
+                finish();
+                break;
+        }
+    }
+
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        try {
+            // Cancelling before unbind keeps a late response from reaching the view fields after
+            // they are nulled.
+            TApplication.app.cancelPendingRequests("myLeaveActivity");
+            ButterKnife.unbind(this);
+        } catch (Exception e) {
+            ExceptionUtil.handleException(e);
+        }
+    }
+}
