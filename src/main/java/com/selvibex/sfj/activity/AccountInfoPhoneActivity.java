@@ -85,6 +85,7 @@ public class AccountInfoPhoneActivity extends Activity implements View.OnClickLi
                 break;
             case R.id.update:
                 if (checkPhone()) {
+                    openDialog();
                 }
                 break;
 

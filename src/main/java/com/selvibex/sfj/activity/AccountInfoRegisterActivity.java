@@ -292,6 +292,7 @@ public class AccountInfoRegisterActivity extends Activity implements View.OnClic
         mRegister.setOnClickListener(this);
         mTouxiangrel.setOnClickListener(this);
         mAddressrel.setOnClickListener(this);
+        findViewById(R.id.agerel).setOnClickListener(this);
 
         //时间选择器
         pwTime1 = new TimePopupWindow(this, TimePopupWindow.Type.YEAR_MONTH_DAY);

@@ -34,7 +34,7 @@ import com.selvibex.sfj.activity.HelpActivity;
 import com.selvibex.sfj.activity.LatestNewsActivity;
 import com.selvibex.sfj.activity.StudyActivity;
 import com.selvibex.sfj.activity.WebViewActivity;
-import com.selvibex.sfj.adapter.HomeNewsAdapter;
+import com.selvibex.sfj.adapter.LatestNewsAdapter;
 import com.selvibex.sfj.adapter.HomeWeekAdapter;
 import com.selvibex.sfj.model.LatestNews;
 import com.selvibex.sfj.model.WeekDay;
@@ -420,7 +420,7 @@ public class Main_One_Fragment extends Fragment implements View.OnClickListener{
     private void initNews() {
 
 
-        final HomeNewsAdapter adapter = new HomeNewsAdapter(mNewsList);
+        final LatestNewsAdapter adapter = new LatestNewsAdapter(mNewsList);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
         mRvNews.setLayoutManager(mLinearLayoutManager);
         if (adapter != null) {

@@ -1,0 +1,6 @@
+// Stand-in for AlertView's OnItemClickListener (com.bigkoo.alertview).
+package com.bigkoo.alertview;
+
+public interface OnItemClickListener {
+    void onItemClick(Object alertView, int position);
+}
