@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.location.Address;
 import android.location.Geocoder;
@@ -25,15 +26,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
 import server.JzyhServer;
 
 /** What the job tests share: a fresh server stand-in per test, reached through the JVM proxy setting. */
-@Config(shadows = TestSupport.DeviceGeocoder.class)
+@Config(instrumentedPackages = "com.facebook.imagepipeline.memory",
+        shadows = {TestSupport.DeviceGeocoder.class, TestSupport.NativeMemory.class})
 public abstract class TestSupport {
     protected JzyhServer server;
 
@@ -121,14 +126,57 @@ public abstract class TestSupport {
         }
     }
 
-    /** The host's media provider, which the camera's file Uri is reported to. */
+    /** The phone's media store: its scan of the camera's file answers with that file's Uri. */
     public static class MediaProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }
-        @Override public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle b = new Bundle();
+            b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return b;
+        }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The host lacks Fresco's native library: its memory chunks are kept in the Java heap. */
+    @Implements(className = "com.facebook.imagepipeline.memory.NativeMemoryChunk", isInAndroidSdk = false)
+    public static class NativeMemory {
+        static final TreeMap<Long, byte[]> heap = new TreeMap<>();
+        static long next = 16;
+
+        @Implementation protected static void __staticInitializer__() {}
+
+        @Implementation protected static synchronized long nativeAllocate(int size) {
+            heap.put(next, new byte[size]);
+            next += size + 16;
+            return next - size - 16;
+        }
+
+        @Implementation protected static synchronized void nativeFree(long p) { heap.remove(p); }
+
+        static synchronized void copy(long p, byte[] a, int o, int n, boolean in) {
+            Map.Entry<Long, byte[]> e = heap.floorEntry(p);
+            if (in) System.arraycopy(a, o, e.getValue(), (int) (p - e.getKey()), n);
+            else System.arraycopy(e.getValue(), (int) (p - e.getKey()), a, o, n);
+        }
+
+        @Implementation protected static void nativeCopyToByteArray(long p, byte[] a, int o, int n) { copy(p, a, o, n, false); }
+
+        @Implementation protected static void nativeCopyFromByteArray(long p, byte[] a, int o, int n) { copy(p, a, o, n, true); }
+
+        @Implementation protected static void nativeMemcpy(long d, long s, int n) {
+            byte[] b = new byte[n];
+            copy(s, b, 0, n, false);
+            copy(d, b, 0, n, true);
+        }
+
+        @Implementation protected static byte nativeReadByte(long p) {
+            byte[] b = new byte[1];
+            copy(p, b, 0, 1, false);
+            return b[0];
+        }
     }
 }

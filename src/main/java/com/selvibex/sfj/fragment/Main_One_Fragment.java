@@ -332,8 +332,8 @@ public class Main_One_Fragment extends Fragment implements View.OnClickListener{
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
 
-        // This resolves within the current week as the locale defines it: where weeks start on
-        // Sunday, a Sunday date yields the following Monday. The time of day is kept.
+        // Weeks run Monday to Sunday, so a Sunday resolves to the Monday before it. The time of day is kept.
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
         currentMonday = calendar;
