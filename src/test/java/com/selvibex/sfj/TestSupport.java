@@ -36,7 +36,10 @@ import java.util.concurrent.Callable;
 
 import server.JzyhServer;
 
-/** What the job tests share: a fresh server stand-in per test, reached through the JVM proxy setting. */
+/**
+ * What the job tests share: a fresh server stand-in per test, reached through the JVM proxy setting, and
+ * stand-ins for the host's missing parts (a Geocoder, the media store, Fresco's native memory).
+ */
 @Config(instrumentedPackages = "com.facebook.imagepipeline.memory",
         shadows = {TestSupport.DeviceGeocoder.class, TestSupport.NativeMemory.class})
 public abstract class TestSupport {
