@@ -118,8 +118,13 @@ public class RegisterTest extends TestSupport {
         assertEquals("", text(R.id.xingming));
         form(R.id.jinjirel, "", "13911112222");
         assertEquals("请输入紧急联系人!", ShadowToast.getTextOfLatestToast());
+        Activity phone = sub(R.id.phonenumrel, AccountInfoRegPhoneActivity.class);
+        type(phone, R.id.et_write_phone, "15912345678", R.id.update);
+        back(phone);
         form(R.id.jinjirel, "赵强", "12911112222");
         assertEquals("您输入的并不是手机号码!", ShadowToast.getTextOfLatestToast());
+        // a wrong contact number leaves the user's own number alone
+        assertEquals("15912345678", text(R.id.pnumber));
         assertEquals("", text(R.id.jinjip));
         form(R.id.loginswdrel, "1234567", null);
         assertEquals("密码不能超过六位!", ShadowToast.getTextOfLatestToast());

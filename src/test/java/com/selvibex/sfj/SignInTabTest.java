@@ -204,6 +204,8 @@ public class SignInTabTest extends TestSupport {
     @Test
     public void noFixBackAndFailures() throws Exception {
         loginAs(2);
+        // Left by yesterday's sign-in in a process still alive: today, unsigned, must clear it.
+        TApplication.app.cache.put("DayIsSign", 1);
         start();
         find(R.id.bt_signin).performClick();
         assertEquals("请先定位,再签到", ShadowToast.getTextOfLatestToast());

@@ -641,7 +641,7 @@ public class AccountInfoRegisterActivity extends Activity implements View.OnClic
             ok = true;
         } else if (!etPhone.getText().toString().isEmpty() && !etName.getText().toString().isEmpty()) {
             MyToast.show(getApplicationContext(), "您输入的并不是手机号码!");
-            mPnumber.setText("");
+            mJinjin.setText("");
         } else
             MyToast.show(getApplicationContext(), "请重新编辑信息!");
         return ok;

@@ -69,9 +69,10 @@ public class MyCalendarAdapter extends RecyclerView.Adapter<MyCalendarAdapter.Vi
         if(mList.get(position).getColorsate() == 1){
             holder.mTextView.setTextColor(Color.GRAY);
         }else if(Integer.valueOf(mNowDate) == Integer.valueOf(mList.get(position).getDatetime())){
+            TApplication.app.cache.remove("DayIsSign");
             if(mList.get(position).getState() == 0){
                 // Today's state goes into the app cache as "DayIsSign": state 0 stores 1 and state
-                // 1 stores 2. Any other state leaves the cache as it was.
+                // 1 stores 2. Any other state clears what an earlier day left there.
                 TApplication.app.cache.put("DayIsSign",1);
             }else if(mList.get(position).getState() == 1){
                 TApplication.app.cache.put("DayIsSign",2);
