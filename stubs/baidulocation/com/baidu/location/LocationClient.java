@@ -73,9 +73,10 @@ public class LocationClient {
             if (found == null || found.isEmpty()) return result;
             Address address = found.get(0);
             result.city = address.getLocality();
-            result.district = address.getSubLocality();
-            result.street = address.getThoroughfare();
-            result.streetNumber = address.getSubThoroughfare();
+            // A part the address lacks is empty, so the joined parts read cleanly.
+            result.district = part(address.getSubLocality());
+            result.street = part(address.getThoroughfare());
+            result.streetNumber = part(address.getSubThoroughfare());
             StringBuilder lines = new StringBuilder();
             for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) lines.append(address.getAddressLine(i));
             result.addrStr = lines.toString();
@@ -83,5 +84,9 @@ public class LocationClient {
             // No address service or no location permission: a failed fix, as the SDK reports it.
         }
         return result;
+    }
+
+    private static String part(String s) {
+        return s == null ? "" : s;
     }
 }
