@@ -59,7 +59,7 @@ public class HomeTabTest extends TestSupport {
         address.setThoroughfare("东坡路");
         address.setSubThoroughfare("1号");
         MainActivity a = open();
-        View home = a.findViewById(R.id.pull_to_refresh);
+        View home = home(a);
 
         // The current week, Monday to Sunday, its Monday signed and today highlighted.
         StringBuilder week = new StringBuilder();
@@ -130,7 +130,7 @@ public class HomeTabTest extends TestSupport {
         cache.initialize();
         cache.put("0:http://203.0.113.10:8081/jzyh/home?uid=2", answer);
         MainActivity a = open();
-        View home = a.findViewById(R.id.pull_to_refresh);
+        View home = home(a);
 
         assertEquals("7廿六+ 8廿七 9廿八- 10廿九 11八月 12初二 13初三!*", strip(home));
         home.findViewById(R.id.bt_previous_week).performClick();
@@ -150,8 +150,17 @@ public class HomeTabTest extends TestSupport {
 
     private MainActivity open() {
         final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> a.findViewById(R.id.tv_remain) != null && text(a.findViewById(R.id.pull_to_refresh), R.id.tv_remain).length() > 0);
+        waitFor(() -> a.findViewById(R.id.tv_remain) != null && text(a.getWindow().getDecorView(), R.id.tv_remain).length() > 0);
         return a;
+    }
+
+    /** The home tab's pull-to-refresh; the sign-in tab's has the same id. */
+    private static View home(MainActivity a) {
+        View v = a.findViewById(R.id.tv_remain);
+        while (v.getId() != R.id.pull_to_refresh) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     private static long ms(int month, int day, int hour) {
