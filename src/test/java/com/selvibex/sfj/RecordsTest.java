@@ -82,11 +82,13 @@ public class RecordsTest extends TestSupport {
         assertEquals("5|2024-03|09:05|解放路8号|", row(list, 1));
 
         // The photo screen fetches the row's photo itself (this host cannot decode it, so the fetch is what is seen).
+        final Uri uri = Uri.parse("http://203.0.113.10:8081/jzyh/upload/seed_sign2.png");
+        waitFor(() -> Fresco.getImagePipeline().isInDiskCacheSync(uri));
         Fresco.getImagePipeline().clearCaches();
+        waitFor(() -> !Fresco.getImagePipeline().isInDiskCacheSync(uri));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardview).performClick();
         Activity photo = follow(a);
         assertTrue(photo instanceof ShowPhotoActivity);
-        final Uri uri = Uri.parse("http://203.0.113.10:8081/jzyh/upload/seed_sign2.png");
         assertEquals(uri.toString(), photo.getIntent().getStringExtra("imageAddress"));
         waitFor(() -> Fresco.getImagePipeline().isInDiskCacheSync(uri));
     }
