@@ -13,7 +13,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.disk.FileCache;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
@@ -82,10 +86,13 @@ public class RecordsTest extends TestSupport {
         assertEquals("5|2024-03|09:05|解放路8号|", row(list, 1));
 
         // The photo screen fetches the row's photo itself (this host cannot decode it, so the fetch is what is seen).
+        // The row's own copy is first written out and then cleared, so that nothing else than that fetch can put it back.
         final Uri uri = Uri.parse("http://203.0.113.10:8081/jzyh/upload/seed_sign2.png");
-        waitFor(() -> Fresco.getImagePipeline().isInDiskCacheSync(uri));
+        final CacheKey key = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(uri), null);
+        final FileCache disk = Fresco.getImagePipelineFactory().getMainFileCache();
+        waitFor(() -> disk.hasKeySync(key));
         Fresco.getImagePipeline().clearCaches();
-        waitFor(() -> !Fresco.getImagePipeline().isInDiskCacheSync(uri));
+        waitFor(() -> !disk.hasKeySync(key));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardview).performClick();
         Activity photo = follow(a);
         assertTrue(photo instanceof ShowPhotoActivity);
