@@ -3,8 +3,6 @@ package com.selvibex.sfj.utils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 public class NetWorkReceiver extends BroadcastReceiver {
     //首次广播到来之前视为已联网
@@ -12,8 +10,6 @@ public class NetWorkReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        isNetWorkOk = info != null && info.isConnected();
+        isNetWorkOk = new CheckIsOpenNet().isOpenNetwork(context);
     }
 }
