@@ -162,12 +162,6 @@ public class StartLoginTest extends TestSupport {
     }
 
     /** Waits for the screen the activity starts and starts it. */
-    private static Activity follow(Activity from) throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
-    }
-
     private static Fragment tab(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mainLayout + ":0");
     }
