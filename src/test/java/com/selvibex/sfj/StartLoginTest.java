@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.TextView;
 
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
@@ -53,6 +54,7 @@ public class StartLoginTest extends TestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AccountInfoLoginActivity login = (AccountInfoLoginActivity) follow(main);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("你的账户已在其他设备登录"));
+        assertTrue(shows((View) login.findViewById(R.id.cancel).getParent(), "返回"));
         type(login, "13800000001", "123456");
         login.findViewById(R.id.login).performClick();
         waitFor(() -> login.isFinishing());
