@@ -33,6 +33,9 @@ import com.selvibex.sfj.utils.MyToast;
 import com.selvibex.sfj.utils.NetWorkReceiver;
 import com.selvibex.sfj.utils.UpdateManager;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class MainActivity extends FragmentActivity {
     @Bind(R.id.mainTabLayout)
     TabLayout mMainTabLayout;
@@ -42,6 +45,7 @@ public class MainActivity extends FragmentActivity {
     private Fragment[] mFragments;
     public FragmentManager mFragmentManager;
     private long mExitTime = 0L;
+    private BootBroadcastReceiver mScreenReceiver;
 
 
     @Override
@@ -58,7 +62,8 @@ public class MainActivity extends FragmentActivity {
             mScreenOnFilter.addAction(Intent.ACTION_SCREEN_OFF);
             mScreenOnFilter.addAction(Intent.ACTION_SCREEN_ON);
             mScreenOnFilter.addAction(Intent.ACTION_USER_PRESENT);
-            registerReceiver(new BootBroadcastReceiver(), mScreenOnFilter);
+            mScreenReceiver = new BootBroadcastReceiver();
+            registerReceiver(mScreenReceiver, mScreenOnFilter);
             new UpdateManager(this).checkUpdate();
 
         } catch (Exception e) {
@@ -71,13 +76,14 @@ public class MainActivity extends FragmentActivity {
             //断网就弹出提示
             MyToast.showShortMessage(this, "请打开网络连接！");
             finish();
+            return;
         }
         //进入之前。请求判断用户
         if (TApplication.sUserBean != null) {
-            String tel = TApplication.sUserBean.getTel();
-            String token = TApplication.sUserBean.getToken();
-            String url = "http://203.0.113.10:8081/jzyh/login?name=" + tel + "&token=" + token;
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+            final String tel = TApplication.sUserBean.getTel();
+            final String token = TApplication.sUserBean.getToken();
+            String url = "http://203.0.113.10:8081/jzyh/login";
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     MyLog.e(s);
@@ -95,9 +101,17 @@ public class MainActivity extends FragmentActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
+                    MyToast.showShortMessage(MainActivity.this, "响应服务器超时!");
                 }
-            });
+            }) {
+                @Override
+                protected Map<String, String> getParams() {
+                    Map<String, String> map = new HashMap<String, String>();
+                    map.put("name", tel);
+                    map.put("token", token);
+                    return map;
+                }
+            };
             TApplication.app.addToRequestQueue(stringRequest);
         }
 
@@ -187,5 +201,8 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mScreenReceiver != null) {
+            unregisterReceiver(mScreenReceiver);
+        }
     }
 }

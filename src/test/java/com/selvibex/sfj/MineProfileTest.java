@@ -1,6 +1,7 @@
 package com.selvibex.sfj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,8 @@ public class MineProfileTest extends TestSupport {
         login.findViewById(R.id.login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        // passwords go in the request body, not in the logged address
+        assertFalse(server.log.toString(), server.log.toString().contains("pwd="));
     }
 
     @Test

@@ -82,6 +82,12 @@ public class RegisterTest extends TestSupport {
         shadowOf(cam).receiveResult(shot, Activity.RESULT_OK, null);
         back(cam);
 
+        // every field filled, but the name is not in Chinese characters: not sent
+        form(R.id.usernamerel, "Zhao", null);
+        reg.findViewById(R.id.register).performClick();
+        assertEquals("姓名不能包含特殊字符", ShadowToast.getTextOfLatestToast());
+        form(R.id.usernamerel, "赵敏", null);
+
         // the phone is taken: refused, the screen stays
         reg.findViewById(R.id.register).performClick();
         waitFor(() -> "注册失败!用户可能已经被注册".equals(ShadowToast.getTextOfLatestToast()));

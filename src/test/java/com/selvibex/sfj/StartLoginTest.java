@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -78,6 +79,8 @@ public class StartLoginTest extends TestSupport {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("你的账户已在其他设备登录"));
         assertTrue(user.getAll().isEmpty());
         assertNull(TApplication.sUserBean);
+        // the password and the token go in the request body, not in the logged address
+        assertFalse(server.log.toString(), server.log.toString().contains("pwd=") || server.log.toString().contains("token="));
     }
 
     @Test
@@ -140,11 +143,17 @@ public class StartLoginTest extends TestSupport {
         setConnected(false);
         assertFalse(NetWorkReceiver.isNetWorkOk);
         server.stop();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("请打开网络连接！", ShadowToast.getTextOfLatestToast());
-        assertTrue(main.isFinishing());
+        assertTrue(screen.get().isFinishing());
+        // its screen-on receiver goes with the screen
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_ON)));
         setConnected(true);
         assertTrue(NetWorkReceiver.isNetWorkOk);
+        // online, but the server does not answer
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> "响应服务器超时!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void setConnected(boolean on) {

@@ -65,9 +65,7 @@ public class AccountInfoAddressActivity extends Activity implements View.OnClick
      * passed to the wheel popup.
      */
     private void initData() {
-        InputStream fis;
-        try {
-            fis = getAssets().open("data");
+        try (InputStream fis = getAssets().open("data")) {
 
             byte[] data = new byte[1024];
             int len;

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -27,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.selvibex.sfj.MainActivity;
@@ -40,6 +38,9 @@ import com.selvibex.sfj.utils.MyLog;
 import com.selvibex.sfj.utils.MyToast;
 
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class AccountInfoLoginActivity extends Activity implements View.OnClickListener, TextWatcher {
     @Bind(R.id.cancel)
@@ -130,7 +131,7 @@ public class AccountInfoLoginActivity extends Activity implements View.OnClickLi
 
 
     private void init() {
-        mQueue = Volley.newRequestQueue(getApplicationContext());//请求队列
+        mQueue = TApplication.app.getRequestQueue();//请求队列
     }
 
     private void initData() {
@@ -209,10 +210,11 @@ public class AccountInfoLoginActivity extends Activity implements View.OnClickLi
     //登陆验证
     private void doNetWork() {
 
-        String url = "http://203.0.113.10:8081/jzyh/login?name=" + Uri.encode(mUsername.getText().toString())
-                + "&pwd=" + Uri.encode(mMima.getText().toString());
+        String url = "http://203.0.113.10:8081/jzyh/login";
+        final String name = mUsername.getText().toString();
+        final String pwd = mMima.getText().toString();
 
-        request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 MyLog.e(response + "");
@@ -274,6 +276,7 @@ public class AccountInfoLoginActivity extends Activity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyToast.show(AccountInfoLoginActivity.this.getApplicationContext(), "登录失败,请核实登录信息!");
                 }
 
             }
@@ -283,7 +286,16 @@ public class AccountInfoLoginActivity extends Activity implements View.OnClickLi
                 //登录界面请求失败
                 MyToast.show(AccountInfoLoginActivity.this.getApplicationContext(), "响应服务器超时!");
             }
-        });
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("name", name);
+                map.put("pwd", pwd);
+                return map;
+            }
+        };
+        request.setTag("login");
         mQueue.add(request);
 
     }
@@ -319,13 +331,7 @@ public class AccountInfoLoginActivity extends Activity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ButterKnife.unbind(this);
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
         TApplication.app.cancelPendingRequests("login");//取消请求
-
+        ButterKnife.unbind(this);
     }
 }

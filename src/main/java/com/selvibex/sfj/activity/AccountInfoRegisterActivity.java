@@ -35,7 +35,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnDismissListener;
 import com.bigkoo.alertview.OnItemClickListener;
@@ -231,7 +230,7 @@ public class AccountInfoRegisterActivity extends Activity implements View.OnClic
             preference = getSharedPreferences("user", MODE_PRIVATE);
 
             initView();
-            mQueue = Volley.newRequestQueue(getApplicationContext());
+            mQueue = TApplication.app.getRequestQueue();
             String url = "http://203.0.113.10:8081/jzyh/getsifasuo.jsp";
             StringRequest request = new StringRequest(Request.Method.GET,
                     url,
@@ -268,6 +267,7 @@ public class AccountInfoRegisterActivity extends Activity implements View.OnClic
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            MyToast.show(getApplicationContext(), "响应服务器超时!");
                         }
                     });
             mQueue.add(request);
@@ -565,7 +565,8 @@ public class AccountInfoRegisterActivity extends Activity implements View.OnClic
                 (!age.isEmpty()) && (!startDate.isEmpty()) &&
                 (!endDate.isEmpty()) && (!sfCode.isEmpty()) &&
                 (!address.isEmpty()) && (!phoneNumber.isEmpty()) &&
-                (!jinjiPerson.isEmpty()) && (!loginPswd.isEmpty())) {
+                (!jinjiPerson.isEmpty()) && (!loginPswd.isEmpty()) &&
+                name.matches("^[\u4e00-\u9fa5]+$") && jinjiPerson.matches("^[\u4e00-\u9fa5]+$")) {
             return true;
         }else {
             if(!name.matches("^[\u4e00-\u9fa5]+$")){    //表达式    符合正则表达式

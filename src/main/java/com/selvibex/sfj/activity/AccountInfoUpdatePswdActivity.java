@@ -3,7 +3,6 @@ package com.selvibex.sfj.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -25,6 +24,9 @@ import com.selvibex.sfj.R;
 import com.selvibex.sfj.TApplication;
 import com.selvibex.sfj.model.UserBean;
 import com.selvibex.sfj.utils.MyToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 //修改密码
 public class AccountInfoUpdatePswdActivity extends Activity implements View.OnClickListener{
@@ -97,9 +99,11 @@ public class AccountInfoUpdatePswdActivity extends Activity implements View.OnCl
     }
 
     private void doNetWork() {
-        String httpurl = "http://203.0.113.10:8081/jzyh/updatepwd?uid=" + TApplication.sUserBean.getId() + "&pwd=" + Uri.encode(mYuanmima.getText().toString()) + "&newpwd=" + Uri.encode(mPassword.getText().toString());
+        String httpurl = "http://203.0.113.10:8081/jzyh/updatepwd?uid=" + TApplication.sUserBean.getId();
+        final String pwd = mYuanmima.getText().toString();
+        final String newpwd = mPassword.getText().toString();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET,httpurl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,httpurl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -126,7 +130,15 @@ public class AccountInfoUpdatePswdActivity extends Activity implements View.OnCl
             public void onErrorResponse(VolleyError error) {
                 MyToast.show(getApplicationContext(),"响应服务器超时!");
             }
-        });
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("pwd", pwd);
+                map.put("newpwd", newpwd);
+                return map;
+            }
+        };
 
         TApplication.app.addToRequestQueue(stringRequest, "updatePwd");
 

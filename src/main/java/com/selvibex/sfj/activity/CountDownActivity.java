@@ -82,7 +82,7 @@ public class CountDownActivity extends Activity {
         long total = TApplication.sUserBean.getEndTime() - TApplication.sUserBean.getStartTime();
         long now = TApplication.today.getTime() - TApplication.sUserBean.getStartTime();
 
-        int progressSucc = (int) (now * 1.0 /total * 100);
+        int progressSucc = (int) (Math.min(now, total) * 1.0 /total * 100);
         int progressFail = 100 - progressSucc;
         PieData mPieData = getPieData(progressSucc, progressFail);
         showChart(mPcProgress, mPieData);

@@ -129,6 +129,9 @@ public class LatestNewsActivity extends Activity implements View.OnClickListener
 
         }catch (JSONException e){
             ExceptionUtil.handleException(e);
+            mRecylerview.setRefreshing(false);
+            if(mAdapter != null)
+                mAdapter.notifyDataSetChanged();
         }
     }
 

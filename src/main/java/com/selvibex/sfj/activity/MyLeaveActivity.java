@@ -142,6 +142,9 @@ public class MyLeaveActivity extends Activity implements View.OnClickListener{
 
         }catch (JSONException e){
             ExceptionUtil.handleException(e);
+            mRecylerview.setRefreshing(false);
+            if(mAdapter != null)
+                mAdapter.notifyDataSetChanged();
         }
     }
 

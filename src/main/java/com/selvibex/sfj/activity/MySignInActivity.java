@@ -126,6 +126,9 @@ public class MySignInActivity extends Activity implements View.OnClickListener{
 
         }catch (JSONException e){
             ExceptionUtil.handleException(e);
+            mRecylerview.setRefreshing(false);
+            if(mAdapter != null)
+                mAdapter.notifyDataSetChanged();
         }
     }
 

@@ -23,6 +23,7 @@ import com.selvibex.sfj.R;
 import com.selvibex.sfj.TApplication;
 import com.selvibex.sfj.utils.ChartUtil;
 import com.selvibex.sfj.utils.ExceptionUtil;
+import com.selvibex.sfj.utils.MyToast;
 import com.selvibex.sfj.utils.NetWorkReceiver;
 
 import java.util.ArrayList;
@@ -106,6 +107,7 @@ public class MySignInLocationHistory extends ActionBarActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    MyToast.showShortMessage(getApplication(), getString(R.string.check_network_setting));
                 }
             });
             TApplication.app.addToRequestQueue(jsonArrayRequest, "mySignLocationHistory");
