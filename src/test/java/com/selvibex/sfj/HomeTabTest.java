@@ -2,6 +2,7 @@ package com.selvibex.sfj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -26,17 +28,22 @@ import com.selvibex.sfj.activity.LatestNewsActivity;
 import com.selvibex.sfj.activity.ShowNewsActivity;
 import com.selvibex.sfj.activity.StudyActivity;
 import com.selvibex.sfj.activity.WebViewActivity;
+import com.selvibex.sfj.adapter.HomeWeekAdapter;
 import com.selvibex.sfj.model.UserBean;
+import com.selvibex.sfj.model.WeekDay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 
 import server.JzyhServer;
@@ -148,8 +155,49 @@ public class HomeTabTest extends TestSupport {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
+    /** Leaving right after a refresh, before its reply: no reply or fix reaches the gone views, and location stops. */
+    @Test
+    public void leavingAfterRefreshStopsReplyAndLocation() {
+        loginAs(1);
+        setDeviceLocation("杭州市", "浙江省杭州市上城区东坡路1号");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        View home = home(open(c));
+        boolean[] done = {false};
+        TApplication.app.getRequestQueue().addRequestFinishedListener(r -> done[0] |= r.getUrl().contains("/home"));
+        synchronized (server) {
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(home, "mListener")).onRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            c.pause().stop().destroy();
+        }
+        waitFor(() -> done[0]);
+        int asked = DeviceGeocoder.asked;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(asked, DeviceGeocoder.asked);
+    }
+
+    /** One holder bound to a signed today, then to a plain day: the plain day shows no icon, ring or white text. */
+    @Test
+    public void reboundDayDropsTodayLook() {
+        TApplication.today = new Date();
+        WeekDay today = new WeekDay(Calendar.getInstance());
+        today.setState(0);
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.DATE, 1);
+        HomeWeekAdapter adapter = new HomeWeekAdapter(Arrays.asList(today, new WeekDay(next)), TApplication.app);
+        HomeWeekAdapter.ViewHolder h = adapter.onCreateViewHolder(new FrameLayout(TApplication.app));
+        adapter.onBindViewHolder(h, 0);
+        adapter.onBindViewHolder(h, 1);
+        assertNull(((ImageView) h.itemView.findViewById(R.id.iv_week_sign_in)).getDrawable());
+        assertNull(h.itemView.findViewById(R.id.rl_date).getBackground());
+        assertNotEquals(Color.WHITE, ((TextView) h.itemView.findViewById(R.id.tv_lunar_day)).getCurrentTextColor());
+    }
+
     private MainActivity open() {
-        final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return open(Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    private MainActivity open(ActivityController<MainActivity> c) {
+        final MainActivity a = c.get();
         waitFor(() -> a.findViewById(R.id.tv_remain) != null && text(a.getWindow().getDecorView(), R.id.tv_remain).length() > 0);
         return a;
     }

@@ -1,6 +1,7 @@
 package com.selvibex.sfj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvibex.sfj.activity.UseCameraActivity;
+import com.selvibex.sfj.adapter.MyCalendarAdapter;
 import com.selvibex.sfj.fragment.Main_Two_Fragment;
 import com.selvibex.sfj.fragment.NoNetWorkFragment;
 import com.selvibex.sfj.fragment.ViewPhotoFragment;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,6 +40,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -47,6 +52,7 @@ public class SignInTabTest extends TestSupport {
     static final Calendar NOW = Calendar.getInstance();
     static final int TODAY = NOW.get(Calendar.DAY_OF_MONTH);
     MainActivity activity;
+    ActivityController<MainActivity> screen;
 
     Fragment tab() {
         return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mainLayout + ":1");
@@ -61,7 +67,7 @@ public class SignInTabTest extends TestSupport {
     }
 
     void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = (screen = Robolectric.buildActivity(MainActivity.class).setup()).get();
         waitFor(() -> tab() != null);
         ((TabLayout) activity.findViewById(R.id.mainTabLayout)).getTabAt(1).select();
         calendarShown();
@@ -225,5 +231,45 @@ public class SignInTabTest extends TestSupport {
         find(R.id.iv_back).performClick();
         waitFor(() -> tab() instanceof NoNetWorkFragment);
         assertEquals("获取当前时间失败,请检查网络!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Leaving the photo screen while its upload is pending: the reply reaches none of its gone views. */
+    @Test
+    public void leavingDuringUpload() throws Exception {
+        loginAs(2);
+        setDeviceLocation("杭州市", "浙江省杭州市上城区东坡路1号");
+        start();
+        waitFor(() -> text(R.id.tv_location).equals("浙江省杭州市上城区东坡路1号"));
+        takePhoto();
+        boolean[] done = {false};
+        TApplication.app.getRequestQueue().addRequestFinishedListener(r -> done[0] |= r.getUrl().endsWith("addsign.action"));
+        synchronized (server) {
+            find(R.id.bt_commit).performClick();
+            screen.pause().stop().destroy();
+        }
+        waitFor(() -> done[0]);
+    }
+
+    /** One grid holder bound to today twice, then to a head and a plain day: the plain day has the layout's look. */
+    @Test
+    public void reusedCellDropsOldLook() {
+        List<MyDate> cells = new ArrayList<>();
+        for (int i = 0; i < 7; i++) cells.add(new MyDate("日", 3, 1));
+        cells.add(new MyDate("17", 0, 2));
+        cells.add(new MyDate("18", 3, 2));
+        MyCalendarAdapter adapter = new MyCalendarAdapter(cells, "2026-12-17");
+        MyCalendarAdapter.ViewHolder h = adapter.onCreateViewHolder(new FrameLayout(TApplication.app), 0);
+        int size = h.mIvSign.getLayoutParams().width, colour = h.mTextView.getCurrentTextColor();
+        float textSize = h.mTextView.getTextSize();
+        adapter.onBindViewHolder(h, 7);
+        adapter.onBindViewHolder(h, 7);
+        assertEquals((int) (0.7 * size), h.mIvSign.getLayoutParams().width);
+        adapter.onBindViewHolder(h, 0);
+        adapter.onBindViewHolder(h, 8);
+        assertEquals(size, h.mIvSign.getLayoutParams().width);
+        assertNull(h.mIvSign.getDrawable());
+        assertNull(h.mIvSign.getBackground());
+        assertEquals(colour, h.mTextView.getCurrentTextColor());
+        assertEquals(textSize, h.mTextView.getTextSize(), 0.01);
     }
 }

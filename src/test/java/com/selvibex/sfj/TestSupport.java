@@ -52,6 +52,7 @@ public abstract class TestSupport {
     @Before
     public void startServer() {
         DeviceGeocoder.addresses.clear();
+        DeviceGeocoder.asked = 0;
         // The camera hands its file Uri to the media scanner, which the host lacks.
         Robolectric.buildContentProvider(MediaProvider.class).create("media");
         server = JzyhServer.start(0);
@@ -141,10 +142,11 @@ public abstract class TestSupport {
         return false;
     }
 
-    /** The host's Geocoder: names every position with the address a test set. */
+    /** The host's Geocoder: names every position with the address a test set, and counts the times asked. */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
         static final List<Address> addresses = new ArrayList<>();
+        static int asked;
 
         @Implementation
         protected static boolean isPresent() {
@@ -153,6 +155,7 @@ public abstract class TestSupport {
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            asked++;
             return new ArrayList<>(addresses);
         }
     }

@@ -44,6 +44,8 @@ public class HomeWeekAdapter extends UltimateViewAdapter<HomeWeekAdapter.ViewHol
         // notify call.
         holder.tvSolarDay.setText(mList.get(position).getSolarDay());
         holder.tvLunarDay.setText(mList.get(position).getLunarDay());
+        // A rebound holder drops the icon of its previous day.
+        holder.ivSignIn.setImageDrawable(null);
 
         if (mList.get(position).getIsSignIn()) {
             //已签到
@@ -67,6 +69,11 @@ public class HomeWeekAdapter extends UltimateViewAdapter<HomeWeekAdapter.ViewHol
             holder.rlDate.setBackgroundResource(R.drawable.calendar_today_bg);
             holder.tvSolarDay.setTextColor(mContext.getResources().getColor(R.color.white));
             holder.tvLunarDay.setTextColor(mContext.getResources().getColor(R.color.white));
+        } else {
+            // Other days keep the layout's plain look, also when the holder showed today before.
+            holder.rlDate.setBackgroundResource(0);
+            holder.tvSolarDay.setTextColor(mContext.getResources().getColor(R.color.text));
+            holder.tvLunarDay.setTextColor(mContext.getResources().getColor(R.color.text));
         }
 
 

@@ -59,6 +59,13 @@ public class MyCalendarAdapter extends RecyclerView.Adapter<MyCalendarAdapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
+        // A reused holder starts from the layout's look: no grey small text, today ring or icon,
+        // and the mark at its full size.
+        holder.mTextView.setTextColor(mContext.getResources().getColor(R.color.text));
+        holder.mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
+        holder.mIvSign.getLayoutParams().height = holder.mIvSign.getLayoutParams().width = holder.mSignSize;
+        holder.mIvSign.setBackgroundResource(0);
+        holder.mIvSign.setImageDrawable(null);
         // The first seven cells always get smaller grey text, whatever their state.
         if (position < 7) {
             //前7项的字体颜色和大小
@@ -110,10 +117,13 @@ public class MyCalendarAdapter extends RecyclerView.Adapter<MyCalendarAdapter.Vi
         public TextView mTextView;
         public ImageView mIvSign;
         public FrameLayout mLayout;
+        //标记的布局大小
+        public int mSignSize;
         public ViewHolder(View v) {
             super(v);
             mTextView = (TextView) v.findViewById(R.id.tv_day);
             mIvSign = (ImageView) v.findViewById(R.id.iv_signin_everyday);
+            mSignSize = mIvSign.getLayoutParams().width;
             mLayout = (FrameLayout) v.findViewById(R.id.fe_parent);
         }
     }

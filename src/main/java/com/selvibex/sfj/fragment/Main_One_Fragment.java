@@ -108,6 +108,10 @@ public class Main_One_Fragment extends Fragment implements View.OnClickListener{
     //定位相关参数
 
     private LocationClient mLocationClient;
+    //首页数据请求,界面销毁时取消
+    private StringRequest mHomeRequest;
+    //资讯列表的分割线,刷新时换掉旧的
+    private HorizontalDividerItemDecoration mNewsDivider;
 
     /**
      * Not a fixed Monday: getWeekDays advances this same Calendar by six days, so after every week
@@ -165,8 +169,8 @@ public class Main_One_Fragment extends Fragment implements View.OnClickListener{
 
                 // Order matters: setFWQTime must run before setSignData, whose initWeek reads
                 // currentMonday, and before setProgress, which reads TApplication.today. A missing
-                // key throws JSONException and skips every later step, including the reset of the
-                // refresh indicator.
+                // key throws JSONException and skips every later step; the refresh indicator is
+                // still reset.
                 try {
                     JSONObject data = new JSONObject(response);
 
@@ -193,6 +197,7 @@ public class Main_One_Fragment extends Fragment implements View.OnClickListener{
                     mPullToRefresh.setRefreshing(false);
                 } catch (JSONException e) {
                     ExceptionUtil.handleException(e);
+                    mPullToRefresh.setRefreshing(false);
                 }
             }
         }, new Response.ErrorListener() {
@@ -208,6 +213,7 @@ public class Main_One_Fragment extends Fragment implements View.OnClickListener{
             }
         });
 
+        mHomeRequest = stringRequest;
         TApplication.app.addToRequestQueue(stringRequest);
 
         // This runs on every load, so each refresh builds a new LocationClient and listener.
@@ -427,7 +433,9 @@ public class Main_One_Fragment extends Fragment implements View.OnClickListener{
             mRvNews.setAdapter(adapter);
         }
 
-        mRvNews.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).colorResId(R.color.block_divider_color).sizeResId(R.dimen.thin_divider).build());
+        mRvNews.removeItemDecoration(mNewsDivider);
+        mNewsDivider = new HorizontalDividerItemDecoration.Builder(getActivity()).colorResId(R.color.block_divider_color).sizeResId(R.dimen.thin_divider).build();
+        mRvNews.addItemDecoration(mNewsDivider);
 
     }
 
@@ -466,7 +474,10 @@ public class Main_One_Fragment extends Fragment implements View.OnClickListener{
      */
     private void initLocation() {
         // With a 1000 ms scan span the client reports repeatedly, and the listener stops it after
-        // its eleventh callback.
+        // its eleventh callback. A reload replaces the client, so the previous one is stopped.
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getActivity());
         MyLocaitonLisenter = new MyLocaitonLisenter();
         mLocationClient.registerLocationListener(MyLocaitonLisenter);
@@ -549,8 +560,10 @@ public class Main_One_Fragment extends Fragment implements View.OnClickListener{
         super.onDestroyView();
         ButterKnife.unbind(this);
         try{
-            // When the offline path was taken, no client was created, and the exception from this
-            // call is caught and reported.
+            // When the offline path was taken, no request or client was created, and the exception
+            // from this call is caught and reported.
+            mHomeRequest.cancel();
+            mLocationClient.stop();
             mLocationClient.unRegisterLocationListener(MyLocaitonLisenter);
             mLocationClient = null;
             MyLocaitonLisenter = null;

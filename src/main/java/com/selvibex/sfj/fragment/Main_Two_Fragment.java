@@ -339,8 +339,8 @@ public class Main_Two_Fragment extends Fragment implements View.OnClickListener 
             calendar.setTime(date);
             mMonth = calendar.get(Calendar.MONTH) + 1;
             int day = calendar.get(Calendar.DAY_OF_MONTH);
-            // getWeekDay() resets calendar to the current time. That is why calendar is set back
-            // to the parsed date before the first day of the month is worked out.
+            // getWeekDay() names the weekday of the parsed date itself. Calendar is set again
+            // before the first day of the month is worked out.
             mWeekDay = getWeekDay(calendar);
             mYear = calendar.get(Calendar.YEAR);
 
@@ -463,11 +463,11 @@ public class Main_Two_Fragment extends Fragment implements View.OnClickListener 
         }
     }
 
-    // 把传入的calendar设为当前时间,返回今天是星期几
+    // 返回传入的calendar那天是星期几
     public static String getWeekDay(Calendar calendar) {
         String[] weekDays = {"星期日", "星期一", "星期二", "星期三", "星期四",
                 "星期五", "星期六"};
-        Date date = new Date();// 获取当前的
+        Date date = calendar.getTime();
         calendar.setTime(date);
         // DAY_OF_WEEK is 1..7, so w is 0..6 and index 0 is Sunday.
         int w = calendar.get(Calendar.DAY_OF_WEEK) - 1;
@@ -559,6 +559,7 @@ public class Main_Two_Fragment extends Fragment implements View.OnClickListener 
             // Pending requests are cancelled so their callbacks do not touch views that have
             // already been unbound.
             TApplication.app.cancelPendingRequests("fragment2");
+            mLocationClient.stop();
             mLocationClient.unRegisterLocationListener(MyLocaitonLisenter);
             mLocationClient = null;
             MyLocaitonLisenter = null;

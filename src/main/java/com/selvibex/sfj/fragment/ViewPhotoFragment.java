@@ -93,6 +93,8 @@ public class ViewPhotoFragment extends Fragment implements View.OnClickListener 
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        // A pending upload's reply would touch the unbound button and the detached activity.
+        TApplication.app.cancelPendingRequests("viewPhotoFragment");
     }
 
     @Override
