@@ -467,8 +467,6 @@ public class Main_Two_Fragment extends Fragment implements View.OnClickListener 
     public static String getWeekDay(Calendar calendar) {
         String[] weekDays = {"星期日", "星期一", "星期二", "星期三", "星期四",
                 "星期五", "星期六"};
-        Date date = calendar.getTime();
-        calendar.setTime(date);
         // DAY_OF_WEEK is 1..7, so w is 0..6 and index 0 is Sunday.
         int w = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         if (w < 0)
