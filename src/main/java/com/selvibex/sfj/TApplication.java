@@ -58,12 +58,12 @@ public class TApplication extends Application implements Thread.UncaughtExceptio
     private void setAutoStart() {
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(Intent.ACTION_TIME_TICK);
-        //动态注册广播接收，每分钟触发mBatInfoReceiver
-        registerReceiver(mBatInfoReceiver, mFilter);
+        //动态注册广播接收，每分钟触发mTimeTickReceiver
+        registerReceiver(mTimeTickReceiver, mFilter);
     }
 
     //定位服务未运行且用户已登录时启动定位服务
-    BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+    BroadcastReceiver mTimeTickReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             boolean isRuning = Utils.isServiceWork(context, "com.selvibex.sfj.service.LocationService");
@@ -165,8 +165,8 @@ public class TApplication extends Application implements Thread.UncaughtExceptio
         cache.clear();
         if (receiver != null)
             unregisterReceiver(receiver);
-        if (mBatInfoReceiver != null)
-            unregisterReceiver(mBatInfoReceiver);
+        if (mTimeTickReceiver != null)
+            unregisterReceiver(mTimeTickReceiver);
         SystemClock.sleep(1500);
         exit();
         app = null;

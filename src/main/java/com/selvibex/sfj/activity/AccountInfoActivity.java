@@ -64,10 +64,10 @@ public class AccountInfoActivity extends Activity implements View.OnClickListene
         initView();
         // This runs after binding because it writes to the bound views. Everything comes from
         // TApplication.sUserBean, with no network call here.
-        getNetWork();
+        showUserInfo();
     }
 
-    public void getNetWork() {
+    public void showUserInfo() {
         // Any exception, such as a null sUserBean, is only printed. Fields set before the failure
         // keep their values, and later ones keep their layout defaults.
         try {

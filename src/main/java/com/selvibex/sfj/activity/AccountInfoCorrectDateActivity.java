@@ -218,24 +218,24 @@ public class AccountInfoCorrectDateActivity extends Activity implements View.OnC
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public int CheckNowDateAndStartDate() {
-		String start_Date = mStart.getText().toString();
-		String[] Date_Str = start_Date.split("-");
+		String startDate = mStart.getText().toString();
+		String[] startStr = startDate.split("-");
 
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(System.currentTimeMillis());
 		String nowDateTime = df.format(curDate);
 		String[] nowDate = nowDateTime.split("-");
 
-		String cYear = null;
-		String waichuMonth = null;
-		String waichuDay = null;
+		String startYear = null;
+		String startMonth = null;
+		String startDay = null;
 		String nowYear = null;
 		String nowMonth = null;
 		String nowDay = null;
-		for (int i = 0; i < Date_Str.length; i++) {
-			cYear = Date_Str[0];
-			waichuMonth = Date_Str[1];
-			waichuDay = Date_Str[2];
+		for (int i = 0; i < startStr.length; i++) {
+			startYear = startStr[0];
+			startMonth = startStr[1];
+			startDay = startStr[2];
 		}
 		for (int j = 0; j < nowDate.length; j++) {
 			nowYear = nowDate[0];
@@ -243,9 +243,9 @@ public class AccountInfoCorrectDateActivity extends Activity implements View.OnC
 			nowDay = nowDate[2];
 		}
 
-		String qingjiaValue = cYear + waichuMonth + waichuDay;
+		String startValue = startYear + startMonth + startDay;
 		String nowValue = nowYear + nowMonth + nowDay;
-		int val = Integer.parseInt(qingjiaValue);
+		int val = Integer.parseInt(startValue);
 		int nowVal = Integer.parseInt(nowValue);
 		if (nowVal < val) {
 			return StartDateBiggerThanNowDate;

@@ -96,7 +96,7 @@ public class AccountInfoLoginActivity extends Activity implements View.OnClickLi
 
 
     //保存用户信息到本地
-    private void getLocalData() {
+    private void saveLocalData() {
 
         try {
             SharedPreferences.Editor edit = preference.edit();
@@ -266,7 +266,7 @@ public class AccountInfoLoginActivity extends Activity implements View.OnClickLi
                                 //设置登陆成功状态为真state
                                 TApplication.state = true;
                                 //保存账户信息
-                                getLocalData();
+                                saveLocalData();
                                 //登陆成功!
                                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                 startActivity(intent);

@@ -66,9 +66,9 @@ public class AccountInfoPhoneActivity extends Activity implements View.OnClickLi
     public boolean checkPhone() {
         boolean flag = false;
         String phone = mEtWritePhone.getText().toString().trim();
-        Pattern idnumP = Pattern.compile("^[1][358][0-9]{9}$");
-        Matcher idNumM = idnumP.matcher(phone);
-        if (idNumM.matches()) {
+        Pattern phonePattern = Pattern.compile("^[1][358][0-9]{9}$");
+        Matcher phoneMatcher = phonePattern.matcher(phone);
+        if (phoneMatcher.matches()) {
             flag = true;
         } else {
             MyToast.show(getApplicationContext(), "您输入的并不是手机号码!");

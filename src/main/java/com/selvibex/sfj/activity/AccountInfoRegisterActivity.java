@@ -636,9 +636,9 @@ public class AccountInfoRegisterActivity extends Activity implements View.OnClic
     public boolean checkPhone() {
         boolean ok = false;
         String phone = etPhone.getText().toString().trim();
-        Pattern p_idNum = Pattern.compile("^[1][358][0-9]{9}$");
-        Matcher m_idNum = p_idNum.matcher(phone);
-        if (m_idNum.matches() && !etName.getText().toString().isEmpty()) { //手机格式正确，并且姓名也不为空
+        Pattern phonePattern = Pattern.compile("^[1][358][0-9]{9}$");
+        Matcher phoneMatcher = phonePattern.matcher(phone);
+        if (phoneMatcher.matches() && !etName.getText().toString().isEmpty()) { //手机格式正确，并且姓名也不为空
             ok = true;
         } else if (!etPhone.getText().toString().isEmpty() && !etName.getText().toString().isEmpty()) {
             MyToast.show(getApplicationContext(), "您输入的并不是手机号码!");

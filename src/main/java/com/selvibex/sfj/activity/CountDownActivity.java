@@ -82,9 +82,9 @@ public class CountDownActivity extends Activity {
         long total = TApplication.sUserBean.getEndTime() - TApplication.sUserBean.getStartTime();
         long now = TApplication.today.getTime() - TApplication.sUserBean.getStartTime();
 
-        int progressSucc = (int) (Math.min(now, total) * 1.0 /total * 100);
-        int progressFail = 100 - progressSucc;
-        PieData mPieData = getPieData(progressSucc, progressFail);
+        int progressFinished = (int) (Math.min(now, total) * 1.0 /total * 100);
+        int progressRemaining = 100 - progressFinished;
+        PieData mPieData = getPieData(progressFinished, progressRemaining);
         showChart(mPcProgress, mPieData);
     }
 

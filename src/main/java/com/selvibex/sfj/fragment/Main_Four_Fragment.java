@@ -46,19 +46,19 @@ public class Main_Four_Fragment extends Fragment implements View.OnClickListener
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main__four, container, false);
         try {
-            // Binding must come first because initView and getNetWork use the bound fields. Any
+            // Binding must come first because initView and showUserInfo use the bound fields. Any
             // exception here is only handled, and the view is still returned, possibly without
             // listeners or user data.
             ButterKnife.bind(this, view);
             initView();
-            getNetWork();
+            showUserInfo();
         } catch (Exception e) {
             ExceptionUtil.handleException(e);
         }
         return view;
     }
 
-    public void getNetWork() {
+    public void showUserInfo() {
         // This expects TApplication.sUserBean to be set before the view is created. If it throws,
         // the try in onCreateView catches it and the image and name stay unset.
         mTouxiangImage.setImageURI(Uri.parse(TApplication.sUserBean.getImg()));

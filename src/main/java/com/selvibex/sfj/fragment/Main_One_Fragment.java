@@ -167,7 +167,7 @@ public class Main_One_Fragment extends Fragment implements View.OnClickListener{
             public void onResponse(String response) {
                 dialog.dismiss();
 
-                // Order matters: setFWQTime must run before setSignData, whose initWeek reads
+                // Order matters: setServerTime must run before setSignData, whose initWeek reads
                 // currentMonday, and before setProgress, which reads TApplication.today. A missing
                 // key throws JSONException and skips every later step; the refresh indicator is
                 // still reset.
@@ -182,7 +182,7 @@ public class Main_One_Fragment extends Fragment implements View.OnClickListener{
 
                     setNewsData(newsJSONArray);
 
-                    setFWQTime(data);
+                    setServerTime(data);
 
                     JSONArray signJSONArray = data.getJSONArray("sign");
 
@@ -262,7 +262,7 @@ public class Main_One_Fragment extends Fragment implements View.OnClickListener{
      * @param data
      * @throws JSONException
      */
-    private void setFWQTime(JSONObject data) throws JSONException {
+    private void setServerTime(JSONObject data) throws JSONException {
 
         // Server time, not the device clock, drives the week calendar and the progress bar.
         Date today = new Date(data.getLong("currentTime"));

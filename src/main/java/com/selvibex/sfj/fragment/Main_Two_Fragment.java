@@ -198,7 +198,7 @@ public class Main_Two_Fragment extends Fragment implements View.OnClickListener 
     private void loadNetWorkData() {//获取当前服务器的时间
         // The response body is read as epoch milliseconds. It is formatted to yyyy-MM-dd before
         // the grid is built.
-        StringRequest getCurrentTime = new StringRequest(StringRequest.Method.GET, "http://203.0.113.10:8081/jzyh/gettime",
+        StringRequest currentTimeRequest = new StringRequest(StringRequest.Method.GET, "http://203.0.113.10:8081/jzyh/gettime",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -219,7 +219,7 @@ public class Main_Two_Fragment extends Fragment implements View.OnClickListener 
             }
         });
         // The "fragment2" tag lets onDestroyView() cancel both requests in one call.
-        TApplication.app.addToRequestQueue(getCurrentTime, "fragment2");
+        TApplication.app.addToRequestQueue(currentTimeRequest, "fragment2");
     }
 
     private void goNoNetWorkFragment() {

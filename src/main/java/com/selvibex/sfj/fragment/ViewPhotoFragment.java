@@ -56,16 +56,16 @@ public class ViewPhotoFragment extends Fragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View inflate = inflater.inflate(R.layout.fragment_view_photo, container, false);
+        View view = inflater.inflate(R.layout.fragment_view_photo, container, false);
         try {
-            ButterKnife.bind(this, inflate);
+            ButterKnife.bind(this, view);
             setLisenter();
             mActivity = (MainActivity) getActivity();
             init();
         } catch (Exception e) {
             ExceptionUtil.handleException(e);
         }
-        return inflate;
+        return view;
     }
 
     private void setLisenter() {
@@ -162,8 +162,8 @@ public class ViewPhotoFragment extends Fragment implements View.OnClickListener 
     }
 
     private void rePhoto() {
-        Intent intent_collect_info = new Intent(getActivity(), UseCameraActivity.class);
-        startActivityForResult(intent_collect_info, 100);
+        Intent intent = new Intent(getActivity(), UseCameraActivity.class);
+        startActivityForResult(intent, 100);
     }
 
     @Override
