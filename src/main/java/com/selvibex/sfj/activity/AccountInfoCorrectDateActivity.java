@@ -47,7 +47,7 @@ public class AccountInfoCorrectDateActivity extends Activity implements View.OnC
 	private final int EndEqualsStart = 0;// 结束时间等于开始时间
 	public final int StartBiggerThanEnd = 2;// 开始时间大于结束时间
 	/**
-	 * Return values of CheckNowDateAndStartDate.
+	 * Return values of checkNowDateAndStartDate.
 	 */
 	public final int StartDateEqualsNowDate = 3; // 开始时间等于当前时间
 	public final int StartDateBiggerThanNowDate = 4; // 开始时间大于当前时间
@@ -92,7 +92,7 @@ public class AccountInfoCorrectDateActivity extends Activity implements View.OnC
 				mStart.setText(getTime(date));
 				// Today's date is checked first, so a past start date shows that message even if
 				// it is also after the end date.
-				if (CheckNowDateAndStartDate() == NowDateBiggerThanStartDate) {
+				if (checkNowDateAndStartDate() == NowDateBiggerThanStartDate) {
 					MyToast.show(getApplicationContext(), "开始日期不能小于当前日期");
 					mStart.setText("请点击选择");
 				} else if (checkStartDateAndEndDate() == StartBiggerThanEnd) {
@@ -217,7 +217,7 @@ public class AccountInfoCorrectDateActivity extends Activity implements View.OnC
 	 * time zone. Returns 3, 4 or 5.
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public int CheckNowDateAndStartDate() {
+	public int checkNowDateAndStartDate() {
 		String startDate = mStart.getText().toString();
 		String[] startStr = startDate.split("-");
 

@@ -72,8 +72,8 @@ public class MyCalendarAdapter extends RecyclerView.Adapter<MyCalendarAdapter.Vi
             holder.mTextView.setTextColor(Color.GRAY);
             holder.mTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
         }
-        // A colorsate of 1 greys the cell and skips the today check.
-        if(mList.get(position).getColorsate() == 1){
+        // A colorState of 1 greys the cell and skips the today check.
+        if(mList.get(position).getColorState() == 1){
             holder.mTextView.setTextColor(Color.GRAY);
         }else if(Integer.valueOf(mNowDate) == Integer.valueOf(mList.get(position).getDatetime())){
             TApplication.app.cache.remove("DayIsSign");
@@ -95,12 +95,12 @@ public class MyCalendarAdapter extends RecyclerView.Adapter<MyCalendarAdapter.Vi
         }
         String day = mList.get(position).getDatetime();
         holder.mTextView.setText(day);
-        // Sign-in and ask-off icons appear only on cells whose colorsate is 2.
-        if(mList.get(position).getState() == 0 &&mList.get(position).getColorsate()==2){
+        // Sign-in and ask-off icons appear only on cells whose colorState is 2.
+        if(mList.get(position).getState() == 0 &&mList.get(position).getColorState()==2){
             //已签到
             holder.mIvSign.setImageResource(R.drawable.ic_sign_in);
         }
-        else if(mList.get(position).getState() == 1&&mList.get(position).getColorsate()==2){
+        else if(mList.get(position).getState() == 1&&mList.get(position).getColorState()==2){
             //已请假
             holder.mIvSign.setImageResource(R.drawable.ic_askoff_today);
         }

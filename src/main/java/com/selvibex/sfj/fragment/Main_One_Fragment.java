@@ -104,7 +104,7 @@ public class Main_One_Fragment extends Fragment implements View.OnClickListener{
     //最新资讯布告栏
     List<LatestNews> mNewsList;
     //定位监听器
-    private BDLocationListener MyLocaitonLisenter;
+    private BDLocationListener mLocationListener;
     //定位相关参数
 
     private LocationClient mLocationClient;
@@ -138,7 +138,7 @@ public class Main_One_Fragment extends Fragment implements View.OnClickListener{
                 loadNetData();
                 setListener();
             }else{
-                jumpToNoNetWortFragmet();
+                jumpToNoNetWorkFragment();
             }
         } catch (Exception e) {
             ExceptionUtil.handleException(e);
@@ -208,7 +208,7 @@ public class Main_One_Fragment extends Fragment implements View.OnClickListener{
 
                 // Any Volley error, not only a lost connection, swaps this fragment for the
                 // no-network one.
-                jumpToNoNetWortFragmet();
+                jumpToNoNetWorkFragment();
 
             }
         });
@@ -224,7 +224,7 @@ public class Main_One_Fragment extends Fragment implements View.OnClickListener{
     /**
      * 跳转到无网络提示界面
      */
-    private void jumpToNoNetWortFragmet() {
+    private void jumpToNoNetWorkFragment() {
         Fragment fragment = new NoNetWorkFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("position", 0);
@@ -479,8 +479,8 @@ public class Main_One_Fragment extends Fragment implements View.OnClickListener{
             mLocationClient.stop();
         }
         mLocationClient = new LocationClient(getActivity());
-        MyLocaitonLisenter = new MyLocaitonLisenter();
-        mLocationClient.registerLocationListener(MyLocaitonLisenter);
+        mLocationListener = new MyLocationListener();
+        mLocationClient.registerLocationListener(mLocationListener);
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option.setCoorType("bd09ll");
@@ -564,9 +564,9 @@ public class Main_One_Fragment extends Fragment implements View.OnClickListener{
             // from this call is caught and reported.
             mHomeRequest.cancel();
             mLocationClient.stop();
-            mLocationClient.unRegisterLocationListener(MyLocaitonLisenter);
+            mLocationClient.unRegisterLocationListener(mLocationListener);
             mLocationClient = null;
-            MyLocaitonLisenter = null;
+            mLocationListener = null;
 
         }catch (Exception e){
             ExceptionUtil.handleException(e);
@@ -577,7 +577,7 @@ public class Main_One_Fragment extends Fragment implements View.OnClickListener{
     /**
      * 定位监听器
      */
-    private class MyLocaitonLisenter implements BDLocationListener {
+    private class MyLocationListener implements BDLocationListener {
        int time = 0;
 
     @Override public void onReceiveLocation(BDLocation bdLocation) {

@@ -141,7 +141,7 @@ public class Main_Three_Fragment extends Fragment {
             public void onClick (View v) {
                 if (!TextUtils.isEmpty (etContent.getText ().toString ().trim ())) {
                     try {
-                        doNetWord (etContent.getText ().toString ().trim (), v);
+                        doNetWork (etContent.getText ().toString ().trim (), v);
                     } catch (Exception e) {
                         e.printStackTrace ();
                     }
@@ -159,7 +159,7 @@ public class Main_Three_Fragment extends Fragment {
      * @param text 网络请求参数
      * @param view  网络加载  按钮
      */
-    private void doNetWord (String text, final View view) throws Exception {
+    private void doNetWork (String text, final View view) throws Exception {
         view.setEnabled (false);
         String content = URLEncoder.encode (text);
         //设置url

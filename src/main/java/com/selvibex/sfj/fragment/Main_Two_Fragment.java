@@ -74,7 +74,7 @@ public class Main_Two_Fragment extends Fragment implements View.OnClickListener 
 
     private List<MyDate> mDateList;
     private LocationClient mLocationClient;
-    private BDLocationListener MyLocaitonLisenter;
+    private BDLocationListener mLocationListener;
     private MyCalendarAdapter mAdapter;
     private MainActivity activity;
 
@@ -190,7 +190,7 @@ public class Main_Two_Fragment extends Fragment implements View.OnClickListener 
         }
     }
 
-    private void lodaLocalData() {
+    private void loadLocalData() {
         setDate(mNowDate);
         setCalendarAdapter(mNowDate);
     }
@@ -247,8 +247,8 @@ public class Main_Two_Fragment extends Fragment implements View.OnClickListener 
 
     private void initBaiDuMap() {
         mLocationClient = new LocationClient(getActivity());
-        MyLocaitonLisenter = new MyLocaitonLisenter();
-        mLocationClient.registerLocationListener(MyLocaitonLisenter);
+        mLocationListener = new MyLocationListener();
+        mLocationClient.registerLocationListener(mLocationListener);
         initLocation();
     }
 
@@ -444,7 +444,7 @@ public class Main_Two_Fragment extends Fragment implements View.OnClickListener 
         }
     }
 
-    private class MyLocaitonLisenter implements BDLocationListener {
+    private class MyLocationListener implements BDLocationListener {
         int time = 0;
         @Override
         public void onReceiveLocation(BDLocation location) {
@@ -558,9 +558,9 @@ public class Main_Two_Fragment extends Fragment implements View.OnClickListener 
             // already been unbound.
             TApplication.app.cancelPendingRequests("fragment2");
             mLocationClient.stop();
-            mLocationClient.unRegisterLocationListener(MyLocaitonLisenter);
+            mLocationClient.unRegisterLocationListener(mLocationListener);
             mLocationClient = null;
-            MyLocaitonLisenter = null;
+            mLocationListener = null;
             // The receiver is only unregistered if onCreateView got far enough to register it.
             if (receiver != null) {
                 getActivity().unregisterReceiver(receiver);

@@ -6,20 +6,20 @@ public class AccountInfo {
     private String jinjiPerson;
     private String phone;
     private String address;
-    private String sfcofde;
+    private String sfcode;
     private String endDate;
     private String startDate;
     private String age;
     private String sex;
     private String username;
 
-    public AccountInfo(String touxiangUrl, String password, String jinjiPerson, String phone, String address, String sfcofde, String endDate, String startDate, String age, String sex, String username) {
+    public AccountInfo(String touxiangUrl, String password, String jinjiPerson, String phone, String address, String sfcode, String endDate, String startDate, String age, String sex, String username) {
         this.touxiangUrl = touxiangUrl;
         this.password = password;
         this.jinjiPerson = jinjiPerson;
         this.phone = phone;
         this.address = address;
-        this.sfcofde = sfcofde;
+        this.sfcode = sfcode;
         this.endDate = endDate;
         this.startDate = startDate;
         this.age = age;
@@ -59,12 +59,12 @@ public class AccountInfo {
         this.address = address;
     }
 
-    public String getSfcofde() {
-        return sfcofde;
+    public String getSfcode() {
+        return sfcode;
     }
 
-    public void setSfcofde(String sfcofde) {
-        this.sfcofde = sfcofde;
+    public void setSfcode(String sfcode) {
+        this.sfcode = sfcode;
     }
 
     public String getStartDate() {
@@ -124,7 +124,7 @@ public class AccountInfo {
                 ", age='" + age + '\'' +
                 ", startDate='" + startDate + '\'' +
                 ", endDate='" + endDate + '\'' +
-                ", sfcofde='" + sfcofde + '\'' +
+                ", sfcode='" + sfcode + '\'' +
                 ", address='" + address + '\'' +
                 ", phone='" + phone + '\'' +
                 ", jinjiPerson='" + jinjiPerson + '\'' +

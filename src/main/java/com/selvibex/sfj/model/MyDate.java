@@ -3,15 +3,15 @@ package com.selvibex.sfj.model;
 public class MyDate {
     private String datetime;
     private int state;
-    private int colorsate;
+    private int colorState;
 
     public MyDate() {
     }
 
-    public MyDate(String datetime, int state, int colorsate) {
+    public MyDate(String datetime, int state, int colorState) {
         this.datetime = datetime;
         this.state = state;
-        this.colorsate = colorsate;
+        this.colorState = colorState;
     }
 
     public MyDate(String datetime, int state) {
@@ -35,12 +35,12 @@ public class MyDate {
         this.state = state;
     }
 
-    public int getColorsate() {
-        return colorsate;
+    public int getColorState() {
+        return colorState;
     }
 
-    public void setColorsate(int colorsate) {
-        this.colorsate = colorsate;
+    public void setColorState(int colorState) {
+        this.colorState = colorState;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class MyDate {
         return "MyDate{" +
                 "datetime='" + datetime + '\'' +
                 ", state=" + state +
-                ", colorsate=" + colorsate +
+                ", colorState=" + colorState +
                 '}';
     }
 }
