@@ -21,8 +21,6 @@ import com.selvibex.sfj.TApplication;
 import com.selvibex.sfj.utils.IdcardUtils;
 import com.selvibex.sfj.utils.MyToast;
 
-import java.util.regex.Pattern;
-
 /**
  * 填写用户身份编号的页面
  */
@@ -85,13 +83,8 @@ public class AccountInfoIdentityCodeActivity extends Activity implements View.On
 	 * message and returns false.
 	 */
 	public boolean checkCode() {
-		// 正则表达式规则
 		boolean flag = false;  
         String code = mEidtCode.getText().toString().trim();
-        // 为正则表达式创建一个Pattern
-        Pattern idNumPattern = Pattern.compile("(\\d{18})|(\\d{17}[0-9X])");  
-         // 现在创建 matcher 对象
-        idNumPattern.matcher(code);  
         if (IdcardUtils.validateCard(code)) {  
             flag = true;  
         } else {

@@ -24,9 +24,6 @@ import com.selvibex.sfj.TApplication;
 import com.selvibex.sfj.utils.IsTelephone;
 import com.selvibex.sfj.utils.MyToast;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 public class AccountInfoRegPhoneActivity extends Activity implements View.OnClickListener,TextWatcher, OnDismissListener {
 
     @Bind(R.id.cancel)
@@ -63,9 +60,6 @@ public class AccountInfoRegPhoneActivity extends Activity implements View.OnClic
     public boolean checkPhone() {
         boolean flag =false;
         String act = mEtWritePhone.getText().toString().trim();
-        String usernamePatten = "^[1][358][0-9]{9}$";
-        Pattern p = Pattern.compile(usernamePatten);
-        Matcher m = p.matcher(act);
 
         //判断手机号码
         if (IsTelephone.isMobile(act)) {
@@ -117,7 +111,7 @@ public class AccountInfoRegPhoneActivity extends Activity implements View.OnClic
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (TextUtils.isEmpty(mEtWritePhone.getText().toString().trim().trim())){
+        if (TextUtils.isEmpty(mEtWritePhone.getText().toString().trim())){
             mUpdate.setEnabled(false);
             mUpdate.setBackgroundDrawable(getResources().getDrawable(R.drawable.buttonshape));
         }else{

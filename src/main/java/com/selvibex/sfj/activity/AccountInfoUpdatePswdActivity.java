@@ -115,7 +115,7 @@ public class AccountInfoUpdatePswdActivity extends Activity implements View.OnCl
                                 //修改本地密码
                                 UserBean userBean = new UserBean();
                                 userBean.setPwd(mPassword.getText().toString());
-                                TApplication.app.sUserBean = userBean;
+                                TApplication.sUserBean = userBean;
                                 //进入登录页面,并结束此页面
                                 Intent intent = new Intent(getApplicationContext(),AccountInfoLoginActivity.class);
                                 startActivity(intent);

@@ -1,25 +1,22 @@
 package com.selvibex.sfj.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.github.mikephil.charting.charts.PieChart;
 import com.selvibex.sfj.R;
 
 public class CountDownActivity$$ViewBinder<T extends com.selvibex.sfj.activity.CountDownActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.iv_back, "field 'mIvBack'");
-    target.mIvBack = (ImageView) finder.castView(view, R.id.iv_back, "field 'mIvBack'");
-    view = (View) finder.findRequiredView(source, R.id.pc_progress, "field 'mPcProgress'");
-    target.mPcProgress = (PieChart) finder.castView(view, R.id.pc_progress, "field 'mPcProgress'");
-    view = (View) finder.findRequiredView(source, R.id.tv_start_end_time, "field 'mTvStartEndTime'");
-    target.mTvStartEndTime = (TextView) finder.castView(view, R.id.tv_start_end_time, "field 'mTvStartEndTime'");
-    view = (View) finder.findRequiredView(source, R.id.tv_remain, "field 'mTvRemain'");
-    target.mTvRemain = (TextView) finder.castView(view, R.id.tv_remain, "field 'mTvRemain'");
+    view = finder.findRequiredView(source, R.id.iv_back, "field 'mIvBack'");
+    target.mIvBack = finder.castView(view, R.id.iv_back, "field 'mIvBack'");
+    view = finder.findRequiredView(source, R.id.pc_progress, "field 'mPcProgress'");
+    target.mPcProgress = finder.castView(view, R.id.pc_progress, "field 'mPcProgress'");
+    view = finder.findRequiredView(source, R.id.tv_start_end_time, "field 'mTvStartEndTime'");
+    target.mTvStartEndTime = finder.castView(view, R.id.tv_start_end_time, "field 'mTvStartEndTime'");
+    view = finder.findRequiredView(source, R.id.tv_remain, "field 'mTvRemain'");
+    target.mTvRemain = finder.castView(view, R.id.tv_remain, "field 'mTvRemain'");
   }
 
   @Override public void unbind(T target) {

@@ -126,11 +126,8 @@ public class CountDownActivity extends Activity {
         ArrayList<Entry> yValues = new ArrayList<>();  //yVals用来表示封装每个饼块的实际数据
 
         // 饼图数据
-        float quarterly1 = finish;
-        float quarterly2 = remain;
-
-        yValues.add(new Entry(quarterly1, 0));
-        yValues.add(new Entry(quarterly2, 1));
+        yValues.add(new Entry(finish, 0));
+        yValues.add(new Entry(remain, 1));
 
         PieDataSet pieDataSet = new PieDataSet(yValues, "");
         // 设置每个饼块的颜色

@@ -149,11 +149,9 @@ public class MySignInLocationHistory extends ActionBarActivity {
         ArrayList<Float> valsInfloat = new ArrayList<>();
         List<Map.Entry<String, Integer>> list = new ArrayList<Map.Entry<String, Integer>>(mSignLocationHistory.entrySet());
         // 然后通过比较器来实现排序
-        Collections.sort(list, new Comparator() {
+        Collections.sort(list, new Comparator<Map.Entry<String, Integer>>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                Map.Entry<String, Integer> mapping1 = (Map.Entry<String, Integer>) o1;
-                Map.Entry<String, Integer> mapping2 = (Map.Entry<String, Integer>) o2;
+            public int compare(Map.Entry<String, Integer> mapping1, Map.Entry<String, Integer> mapping2) {
                 return mapping2.getValue().compareTo(mapping1.getValue());
             }
         });

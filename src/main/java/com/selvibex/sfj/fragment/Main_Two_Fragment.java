@@ -308,8 +308,7 @@ public class Main_Two_Fragment extends Fragment implements View.OnClickListener 
         option.setCoorType("bd09ll"); // 坐标类型
         // A 1000 ms scan span means continuous callbacks, about one per second, until the listener
         // stops the client.
-        int span = 1000;
-        option.setScanSpan(span); // 发起连续定位请求的间隔 ms
+        option.setScanSpan(1000); // 发起连续定位请求的间隔 ms
         option.setIsNeedAddress(true); // 需要地址信息
         option.setOpenGps(true); // 使用gps
         option.setLocationNotify(true); // gps有效时输出GPS结果
