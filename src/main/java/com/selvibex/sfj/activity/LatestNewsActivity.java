@@ -49,14 +49,14 @@ public class LatestNewsActivity extends Activity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Order matters here. bind needs the content view to be set first, and setLisenter and
+        // Order matters here. bind needs the content view to be set first, and setListener and
         // init both use bound views. Any exception is handled here and the screen stays open,
         // possibly without data.
         try {
             setContentView(R.layout.activity_latest_news);
             TApplication.app.addActivity(this);
             ButterKnife.bind(this);
-            setLisenter();
+            setListener();
             init();
         } catch (Exception e) {
             ExceptionUtil.handleException(e);
@@ -153,7 +153,7 @@ public class LatestNewsActivity extends Activity implements View.OnClickListener
         });
     }
 
-    private void setLisenter() {
+    private void setListener() {
         mIvBack.setOnClickListener(this);
     }
 

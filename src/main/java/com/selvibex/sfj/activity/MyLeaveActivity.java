@@ -53,7 +53,7 @@ public class MyLeaveActivity extends Activity implements View.OnClickListener{
             setContentView(R.layout.activity_my_leave);
             TApplication.app.addActivity(this);
             ButterKnife.bind(this);
-            setLisenter();
+            setListener();
         } catch (Exception e) {
             ExceptionUtil.handleException(e);
         }
@@ -148,7 +148,7 @@ public class MyLeaveActivity extends Activity implements View.OnClickListener{
         }
     }
 
-    private void setLisenter() {
+    private void setListener() {
         mIvBack.setOnClickListener(this);
     }
 

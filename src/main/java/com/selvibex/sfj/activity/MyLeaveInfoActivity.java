@@ -32,7 +32,7 @@ public class MyLeaveInfoActivity extends Activity implements View.OnClickListene
         try {
             setContentView(R.layout.activity_my_leave_info);
             ButterKnife.bind(this);
-            setLisenter();
+            setListener();
             TApplication.app.addActivity(this);
             init();
         } catch (Exception e) {
@@ -73,7 +73,7 @@ public class MyLeaveInfoActivity extends Activity implements View.OnClickListene
         }
     }
 
-    private void setLisenter() {
+    private void setListener() {
         mIvBack.setOnClickListener(this);
     }
 

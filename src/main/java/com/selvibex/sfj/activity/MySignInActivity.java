@@ -53,7 +53,7 @@ public class MySignInActivity extends Activity implements View.OnClickListener{
             setContentView(R.layout.activity_my_sing_in);
             TApplication.app.addActivity(this);
             ButterKnife.bind(this);
-            setLisenter();
+            setListener();
         } catch (Exception e) {
             ExceptionUtil.handleException(e);
         }
@@ -147,7 +147,7 @@ public class MySignInActivity extends Activity implements View.OnClickListener{
         });
     }
 
-    private void setLisenter() {
+    private void setListener() {
         mIvBack.setOnClickListener(this);
     }
 

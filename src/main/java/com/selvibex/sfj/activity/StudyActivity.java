@@ -47,7 +47,7 @@ public class StudyActivity extends Activity implements View.OnClickListener {
             setContentView(R.layout.activity_study);
             TApplication.app.addActivity(StudyActivity.this);
             ButterKnife.bind(StudyActivity.this);
-            setLisenter();
+            setListener();
         } catch (Exception e) {
             ExceptionUtil.handleException(e);
         }
@@ -143,7 +143,7 @@ public class StudyActivity extends Activity implements View.OnClickListener {
         });
     }
 
-    private void setLisenter() {
+    private void setListener() {
         mIvBack.setOnClickListener(this);
     }
 

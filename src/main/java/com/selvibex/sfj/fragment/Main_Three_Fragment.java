@@ -62,14 +62,14 @@ public class Main_Three_Fragment extends Fragment {
         try {
             viewGroup = container;
             ButterKnife.bind (this, view);
-            setLisenter ();
+            setListener ();
         } catch (Exception e) {
             ExceptionUtil.handleException (e);
         }
         return view;
     }
 
-    private void setLisenter () {
+    private void setListener () {
         mRbEmergency.setOnClickListener (new View.OnClickListener () {
             @Override
             public void onClick (View v) {

@@ -118,7 +118,7 @@ public class Main_Two_Fragment extends Fragment implements View.OnClickListener 
         });
         try {
             ButterKnife.bind(this, view);
-            setLisenter();
+            setListener();
             activity = (MainActivity) getActivity();
             initBaiDuMap();
             setRecylerViewLayout();
@@ -142,7 +142,7 @@ public class Main_Two_Fragment extends Fragment implements View.OnClickListener 
         mRecyclerview.setLayoutManager(manager);
     }
 
-    private void setLisenter() {
+    private void setListener() {
         mBtSignin.setOnClickListener(this);
         mTvLocation.setOnClickListener(this);
         mPullToRefresh.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {

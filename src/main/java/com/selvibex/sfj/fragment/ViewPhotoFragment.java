@@ -59,7 +59,7 @@ public class ViewPhotoFragment extends Fragment implements View.OnClickListener 
         View view = inflater.inflate(R.layout.fragment_view_photo, container, false);
         try {
             ButterKnife.bind(this, view);
-            setLisenter();
+            setListener();
             mActivity = (MainActivity) getActivity();
             init();
         } catch (Exception e) {
@@ -68,7 +68,7 @@ public class ViewPhotoFragment extends Fragment implements View.OnClickListener 
         return view;
     }
 
-    private void setLisenter() {
+    private void setListener() {
         mBtCommit.setOnClickListener(this);
         mBtRephoto.setOnClickListener(this);
         mIvBack.setOnClickListener(this);
